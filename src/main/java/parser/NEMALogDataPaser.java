@@ -306,6 +306,9 @@ public class NEMALogDataPaser implements LogParser {
 						sbuf.append(",");
 						//高度
 						sbuf.append(positionDouble[2]);
+						sbuf.append(",");
+						//WayPoint ログの点はWayPointではない
+						sbuf.append(false);
 						
 						GPSLogElement data = GPSLogElement.parse(sbuf.toString());
 						if(data != null){
