@@ -59,7 +59,7 @@ public class GPSPosition {
 
 	/** @return 緯度、経度、高度 [度.度度度度度, 度.度度度度度, m] */
 	public double[] getPositonByDoubleDegreeValue() {
-		return positionDouble.clone();
+		return positionDouble;
 	}
 
 	public String get緯度() {
