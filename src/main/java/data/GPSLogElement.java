@@ -2,6 +2,7 @@ package data;
 
 import java.text.DecimalFormat;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 
 /**
  * One record of a comma-separated log; toString writes the fields in the same column order that
@@ -100,7 +101,8 @@ public class GPSLogElement {
 	
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		// The same fields as equals, so that elements differing only in ID share a hash code.
+		return Objects.hash(dayAndTime, gpsPosition, speed, waypoint);
 	}
 	
 	public static final String defalutSepalater=",";

@@ -13,6 +13,7 @@ class GPSLogElementTest {
 		assertEquals(LINE, element.toString());
 		assertTrue(element.isWaypoint());
 		assertEquals(element, GPSLogElement.parse(LINE.replaceFirst("1", "2")));
+		assertEquals(element.hashCode(), GPSLogElement.parse(LINE.replaceFirst("1", "2")).hashCode());
 		assertNotEquals(element, GPSLogElement.parse(LINE.replace("true", "false")));
 	}
 
