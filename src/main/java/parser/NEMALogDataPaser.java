@@ -153,7 +153,10 @@ public class NEMALogDataPaser implements LogParser {
 		// The log is decoded with the platform default charset.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(openedFile)));
 
-		
+		//前に開いたファイルの記録は残さない
+		dataArray = new ArrayList<GPSLogElement>();
+		HistryMapingTable.clear();
+		try{
 		String Line;
 		int[] Date = new int[3];//年・月・日
 		String Speed ="";
@@ -362,11 +365,15 @@ public class NEMALogDataPaser implements LogParser {
 						
 					}
 										
-					//地上速度
-					{
+					//地上速度 空なら、この行は飛ばす
+					try{
 						double konts = Double.parseDouble(GPRMCElem[GPRMC_Colum_地上速度]);
 						// For example, 10.0 kt * 1.852 gives "18.520".
 						Speed =  speedFormat.format(konts * KT_To_KMH);
+					}catch(NumberFormatException e)
+					{
+						printErrors("数値フォーマットエラー");
+						continue;
 					}
 					
 					gprmcSet = true;
@@ -378,8 +385,9 @@ public class NEMALogDataPaser implements LogParser {
 			
 		}
 		
-		
-		reader.close();
+		}finally{
+			reader.close();
+		}
 		
 		
 		 

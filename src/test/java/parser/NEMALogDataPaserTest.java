@@ -22,6 +22,7 @@ class NEMALogDataPaserTest {
 			"$GPRMC,153520,A,4807.038,S,01131.000,W,10.0,084.4,310312,003.1,W*6A",
 			"$GPGGA,153520.00,4807.038,S,01131.000,W,1,08,0.9,12.0,M,46.9,M,,*47",
 			"$GPRMC,160000,V,4807.038,N,01131.000,E,0.0,084.4,010412,003.1,W*6A",
+			"$GPRMC,160000,A,4807.038,N,01131.000,E,,084.4,010412,003.1,W*6A",
 			"$GPGGA,160000,4807.038,N,01131.000,E,1,08,0.9,1.0,M,46.9,M,,*47",
 			"$GPRMC,170000,A,4807.038,N,01131.000,E,0.0,084.4,010412,003.1,W*6A",
 			"$GPGGA,170000,4807.038,N,01131.000,E,0,00,0.9,2.0,M,46.9,M,,*47",
@@ -52,10 +53,14 @@ class NEMALogDataPaserTest {
 	void logIsReadIntoRecords() throws Exception {
 		File log = log();
 		List<String> rows = new ArrayList<String>();
-		for (GPSLogElement element : new NEMALogDataPaser(log, NEMALogDataPaser.測地系_WGS84).parseLogAndMakeList(log)) {
+		NEMALogDataPaser parser = new NEMALogDataPaser(log, NEMALogDataPaser.測地系_WGS84);
+		for (GPSLogElement element : parser.parseLogAndMakeList(log)) {
 			rows.add(element.toString());
 		}
 		assertEquals(ROWS, rows);
+		// 同じパーサーで別のログを読むと、そのログの記録だけになる
+		File other = Files.write(dir.resolve("other.nmea"), LOG.subList(0, 2)).toFile();
+		assertEquals(1, parser.parseLogAndMakeList(other).size());
 	}
 
 	@Test
