@@ -47,6 +47,8 @@ public class GsdPointData
     private static final Pattern dataPattern = Pattern.compile("\\s*[0-9]+=(-?[0-9]+),(-?[0-9]+),([0-9]+),([0-9]+),([0-9]+),(-?[0-9]+)\\s*");
     
     private static final DecimalFormat dateTimeDataFormat = new DecimalFormat("000000");
+    /** 度が 0 でも度の桁が残るよう、緯度経度を7桁にそろえる */
+    private static final DecimalFormat positionDataFormat = new DecimalFormat("0000000");
     /**
      * gsdファイルの1行を引数に、そのデータをパースし、位置、速度、日時を取り出し、
      * 自分自身を生成するメソッド。
@@ -75,10 +77,11 @@ public class GsdPointData
     		//データ整形
     		StringBuilder lat = new StringBuilder();	//緯度の文字をまとめる
     		// The last six digits are minutes times 10000 and the rest are degrees. For example,
-    		// "35123456" gives degree "35" and minutes 12.3456.
-    		int latCutPoint = mc.group(1).length()-6;	//度までの文字数をきめる
-    		String deg = mc.group(1).substring(0, latCutPoint); //度をきりとる。
-    		String min = mc.group(1).substring(latCutPoint);	//分をきりとる
+    		// "35123456" gives degree "35" and minutes 12.3456, and "-123456" gives "-0" and 12.3456.
+    		String latText = positionDataFormat.format(Long.parseLong(mc.group(1)));
+    		int latCutPoint = latText.length()-6;	//度までの文字数をきめる
+    		String deg = latText.substring(0, latCutPoint); //度をきりとる。
+    		String min = latText.substring(latCutPoint);	//分をきりとる
 
     		if(deg.startsWith("-"))	//正負判定
     		{
@@ -99,9 +102,10 @@ public class GsdPointData
     		lat.append(GPSPosition.secondFomrat.format(sec_double));	//秒を数値化
     		
     		StringBuilder lon = new StringBuilder();
-    		int lonCutPoint = mc.group(2).length()-6;
-    		deg = mc.group(2).substring(0,lonCutPoint);
-    		min = mc.group(2).substring(lonCutPoint);
+    		String lonText = positionDataFormat.format(Long.parseLong(mc.group(2)));
+    		int lonCutPoint = lonText.length()-6;
+    		deg = lonText.substring(0,lonCutPoint);
+    		min = lonText.substring(lonCutPoint);
 
     		if(deg.startsWith("-"))
     		{

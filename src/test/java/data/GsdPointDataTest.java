@@ -18,6 +18,9 @@ class GsdPointDataTest {
 		String line = " 2=-35123456,-5456789,200000,311212,0,-1 ";
 		assertEquals("2013-01-01\t05-00-00\tS35.12.20.736\tW05.45.40.734\t0.00\t0.0", GsdPointData.parseLine(line).toString("\t"));
 		assertEquals("2012-12-31\t20-00-00", GsdPointData.parseLine(line, 0).toString("\t").substring(0, 19));
+		// 度が 0 の緯度経度
+		GPSPosition nearZero = GsdPointData.parseLine("3=-123456,12345,200000,311212,0,-1").getLocation();
+		assertEquals("S00.12.20.736 E00.01.14.070", nearZero.get緯度() + " " + nearZero.get経度());
 	}
 
 	@Test
