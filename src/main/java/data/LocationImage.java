@@ -170,8 +170,8 @@ public class LocationImage {
 		StringBuilder sbuf = new StringBuilder();
 		sbuf.append(number);
 		sbuf.append(ColumnSeparaterString);
-		// getParent is null for a bare file name, which StringBuilder appends as "null".
-		sbuf.append(myFile.getParent());
+		// A bare file name has no parent; "." keeps the row pointing at the same file.
+		sbuf.append(myFile.getParent()!=null ? myFile.getParent() : ".");
 		sbuf.append(ColumnSeparaterString);
 		sbuf.append(myFile.getName());
 		sbuf.append(ColumnSeparaterString);
