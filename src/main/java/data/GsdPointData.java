@@ -154,8 +154,7 @@ public class GsdPointData
 			//速度データ
 			double s = Double.parseDouble(mc.group(5))/100d;
 			
-			GsdPointData data = new GsdPointData(p, t, s);
-			return data;
+			return new GsdPointData(p, t, s);
     		
     	}else
     	{

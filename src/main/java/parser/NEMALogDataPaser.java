@@ -116,7 +116,7 @@ public class NEMALogDataPaser implements LogParser {
 		PrintWriter writer =new PrintWriter(outputFile, "UTF-8");
 		
 		// Writing a byte order mark first lets readers detect the file as UTF-8.
-		writer.write((int)0xFEFF);
+		writer.write(0xFEFF);
 		
 		//ヘッダーを表示
 		writer.println(GPSLogElement.getColumn());
