@@ -32,7 +32,7 @@ public class GPSLogElement {
 		String [] Elem = DataLine.split(defalutSepalater);
 		// A line needs at least eight comma-separated fields, ID through WayPoint; shorter lines
 		// give null.
-		if(Elem.length<=7)return null;
+		if(Elem.length<=Colum_WayPoint)return null;
 		
 		int [] date = new int[3];
 		int [] time = new int[3];
@@ -56,7 +56,7 @@ public class GPSLogElement {
 			GPSPosition pos = GPSPosition.parseFromDouble(position);
 			double speed = Double.parseDouble(Elem[Colum_速度]);
 			boolean wp = false;
-			if(Elem.length>=7){
+			if(Elem.length>Colum_WayPoint){
 			 wp= Boolean.parseBoolean(Elem[Colum_WayPoint]);
 			}
 			return new GPSLogElement(Elem[Colum_ID], cl, pos, speed,wp);

@@ -74,7 +74,7 @@ public class LocationImage {
 		// Only the directory, file name, latitude, longitude, height and SubID are read. The
 		// number, date and time columns are ignored, and the time comes from the constructor
 		// instead. Missing columns or non-numeric coordinates throw uncaught exceptions.
-		String[] elements = line.split("\t");
+		String[] elements = line.split(ColumnSeparaterString);
 		// The path is rebuilt with the platform separator from the two columns written by
 		// printLine.
 		File datafile = new File(elements[ColumnID_DirName]+File.separator+elements[ColumnID_FileName]);
